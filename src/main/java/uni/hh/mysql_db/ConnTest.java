@@ -19,8 +19,8 @@ public class ConnTest {
 		// Any exception from connecting or archiving is only printed, and main then returns
 		// normally.
 		try {
-			//2. Specify the config file for the database connection
-			String dbcfg = "D:/GeneralModelingPackages/MySQL_DB/config/dbconfig.TXT";
+			//2. Specify the config file for the database connection (the first argument, if given)
+			String dbcfg = args.length > 0 ? args[0] : "D:/GeneralModelingPackages/MySQL_DB/config/dbconfig.TXT";
 			
 			
 			//3. Get database connection
