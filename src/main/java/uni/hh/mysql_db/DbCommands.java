@@ -54,7 +54,9 @@ public class DbCommands {
 	 */
 	public void update(String expression) throws SQLException
 	{
-		conn.getStatement().execute(expression);
+		try (Statement st = conn.getStatement()) {
+			st.execute(expression);
+		}
 	}
 	
 	/**

@@ -33,15 +33,15 @@ public class DbConn {
 	public DbConn(String cfg_file, String db_name, String txt)
 	{
 		// On SQLException or a missing driver the error is only printed and conn stays null, so
-		// later calls throw NullPointerException. Any other exception ends the JVM with status 0.
+		// later calls throw NullPointerException. Any other exception ends the JVM with status 1.
 		try {
 			// load the MySQL JDBC Connector (driver)
 			Class.forName ("org.gjt.mm.mysql.Driver");
 
 			// get the appropriate parameters from configuration file
 			configFile = cfg_file;
-			// Each lookup reads the config file again from its start. The file needs host, user,
-			// port and pwd lines for db_name.
+			// Each lookup reads the config file again from its start. The file needs host, user
+			// and pwd lines for db_name; without a port line, 3306 is used.
 			String host = getHostFromConfig(db_name);
 			String username = getUserFromConfig(db_name);
 			int port = getPortFromConfig(db_name);
@@ -61,7 +61,7 @@ public class DbConn {
 		} catch( Exception ex) {
 			System.out.println("DRIVER MYSQLDB CLASS NOT FOUND.");
 			ex.printStackTrace();
-   			System.exit(0);
+   			System.exit(1);
 		}
 	}
 
@@ -124,9 +124,10 @@ public class DbConn {
 	 * @return
 	 */
 	private String getHostFromConfig (String db_name) { 
+		RandomAccessFile f = null;
 		try {
 			String s, filename = configFile;
-			RandomAccessFile f = new RandomAccessFile(filename, "r");
+			f = new RandomAccessFile(filename, "r");
 			String host = "";
 
 			// mysql database configuration; lines look like "<db_name> <key> <value>"
@@ -148,6 +149,8 @@ public class DbConn {
 			}
 			} catch (Exception ex2) {
 				ex2.printStackTrace();
+			} finally {
+				try { if (f != null) f.close(); } catch (Exception ex3) {ex3.printStackTrace();}
 			}
 			return null;
 		}
@@ -160,10 +163,11 @@ public class DbConn {
 	 * @return
 	 */
 	private int getPortFromConfig (String db_name) {
+		RandomAccessFile f = null;
+		int port = 3306;
 		try {
 			String s, filename = configFile;
-			RandomAccessFile f = new RandomAccessFile(filename, "r");
-			int port = 3306;
+			f = new RandomAccessFile(filename, "r");
 
 			// mysql database configuration
 			while ((s = f.readLine()) != null) {
@@ -171,8 +175,8 @@ public class DbConn {
 				while (st.hasMoreTokens())
 					if (st.nextToken().equalsIgnoreCase (db_name)
 						&& st.nextToken().equalsIgnoreCase ("port")) {
-						// A non-numeric value throws and is caught, giving 0. A missing port line
-						// also gives 0.
+						// A non-numeric value throws and is caught; it and a missing port line
+						// give 3306.
 						port = Integer.parseInt(st.nextToken());
 						st = null;
 						f.close();
@@ -182,8 +186,10 @@ public class DbConn {
 			}
 		} catch (Exception ex2) {
 			ex2.printStackTrace();
+		} finally {
+			try { if (f != null) f.close(); } catch (Exception ex3) {ex3.printStackTrace();}
 		}
-		return 0;
+		return port;
 	}
 	
 	/**
@@ -194,9 +200,10 @@ public class DbConn {
 	 * @return
 	 */
 	private String getUserFromConfig (String db_name) {
+		RandomAccessFile f = null;
 		try {
 			String s, strUser, filename = configFile;
-			RandomAccessFile f = new RandomAccessFile(filename, "r");
+			f = new RandomAccessFile(filename, "r");
 
 			// mysql database configuration
 			while ((s = f.readLine()) != null) {
@@ -211,7 +218,10 @@ public class DbConn {
 					return strUser;
 				}
 			}
-			} catch (Exception ex2) {ex2.printStackTrace();}
+			} catch (Exception ex2) {ex2.printStackTrace();
+			} finally {
+				try { if (f != null) f.close(); } catch (Exception ex3) {ex3.printStackTrace();}
+			}
 			return null;
 		}
 	
@@ -223,10 +233,11 @@ public class DbConn {
 	 * @return
 	 */
 	private String getPwdFromConfig (String db_name) {
-		// Any failure here gives null without printing anything.
+		// Any failure here is printed and gives null.
+		RandomAccessFile f = null;
 		try {
 			String s, strPwd, filename = configFile;
-			RandomAccessFile f = new RandomAccessFile(filename, "r");
+			f = new RandomAccessFile(filename, "r");
 
 			// mysql database configuration
 			while ((s = f.readLine()) != null) {
@@ -241,7 +252,10 @@ public class DbConn {
 					return strPwd;
 				}
 			}
-			} catch (Exception ex2) {}
+			} catch (Exception ex2) {ex2.printStackTrace();
+			} finally {
+				try { if (f != null) f.close(); } catch (Exception ex3) {ex3.printStackTrace();}
+			}
 			return null;
 		}
 	
