@@ -33,10 +33,7 @@ public class DbCommands {
 	{
 		// A new Statement is made per call. If getStatement returns null, this throws
 		// NullPointerException rather than SQLException.
-		Statement st = conn.getStatement();
-		ResultSet rs = st.executeQuery(expression);
-		
-		return rs;
+		return conn.getStatement().executeQuery(expression);
 	}
 	
 	/**
@@ -94,8 +91,7 @@ public class DbCommands {
 		CallableStatement cStmt = conn.getCstmt(sp);
 		cStmt.execute();
 		// Per JDBC, this is null when the first result is an update count or there is no result.
-		ResultSet rs = cStmt.getResultSet();
-		return rs;
+		return cStmt.getResultSet();
 	}
 
 }

@@ -80,15 +80,13 @@ public class DbConn {
 	 */
 	public boolean connIsClosed(){
 		// If the check itself throws, the connection is reported as open (false).
-		boolean res = false;
 		try{
 			return conn.isClosed();
 		} catch (SQLException ex){
 			System.out.println("Error in checking whether connection is closed");
 			ex.printStackTrace();
-			res = false;
 		}
-		return res;
+		return false;
 	}
 	
 	/**
@@ -126,8 +124,8 @@ public class DbConn {
 	private String getHostFromConfig (String db_name) { 
 		RandomAccessFile f = null;
 		try {
-			String s, filename = configFile;
-			f = new RandomAccessFile(filename, "r");
+			String s;
+			f = new RandomAccessFile(configFile, "r");
 			String host = "";
 
 			// mysql database configuration; lines look like "<db_name> <key> <value>"
@@ -166,8 +164,8 @@ public class DbConn {
 		RandomAccessFile f = null;
 		int port = 3306;
 		try {
-			String s, filename = configFile;
-			f = new RandomAccessFile(filename, "r");
+			String s;
+			f = new RandomAccessFile(configFile, "r");
 
 			// mysql database configuration
 			while ((s = f.readLine()) != null) {
@@ -202,8 +200,8 @@ public class DbConn {
 	private String getUserFromConfig (String db_name) {
 		RandomAccessFile f = null;
 		try {
-			String s, strUser, filename = configFile;
-			f = new RandomAccessFile(filename, "r");
+			String s, strUser;
+			f = new RandomAccessFile(configFile, "r");
 
 			// mysql database configuration
 			while ((s = f.readLine()) != null) {
@@ -236,8 +234,8 @@ public class DbConn {
 		// Any failure here is printed and gives null.
 		RandomAccessFile f = null;
 		try {
-			String s, strPwd, filename = configFile;
-			f = new RandomAccessFile(filename, "r");
+			String s, strPwd;
+			f = new RandomAccessFile(configFile, "r");
 
 			// mysql database configuration
 			while ((s = f.readLine()) != null) {
@@ -266,8 +264,7 @@ public class DbConn {
 	public Statement getStatement ()
 	{
 		try {
-				Statement st = conn.createStatement(); 
-				return st;
+				return conn.createStatement();
 			} catch (Exception ex) {
 				System.out.println("error in getting a statement");
 				ex.printStackTrace();}
@@ -282,8 +279,7 @@ public class DbConn {
 	public CallableStatement getCstmt (String sp)
 	{
 		try {
-				CallableStatement st = conn.prepareCall(sp);
-				return st;
+				return conn.prepareCall(sp);
 			} catch (Exception ex) {
 				System.out.println("error in getting a getCstmt");
 				ex.printStackTrace();}
