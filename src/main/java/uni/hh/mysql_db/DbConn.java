@@ -91,12 +91,12 @@ public class DbConn {
 	
 	/**
 	 * set the auto-commit property of this connection to the specified value (true or false)
-	 * @param b
+	 * @param autoCommit
 	 */
-	public void alterAutoCommit (boolean b){
+	public void alterAutoCommit (boolean autoCommit){
 		try{
 			// With false, changes wait until sendCommit, whose errors are only printed.
-			conn.setAutoCommit(b);
+			conn.setAutoCommit(autoCommit);
 		} catch(SQLException ex){
 			System.out.println("Error trying to set the auto-commit of this connection");
 			ex.printStackTrace();
